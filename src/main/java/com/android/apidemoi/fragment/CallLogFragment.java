@@ -105,10 +105,8 @@ public class CallLogFragment extends BaseFragment {
         adapter = new CallLogAdapter(getContext(), callLogList);
         recyclerView.setAdapter(adapter);
 
-        initCallLog();
-
-        // Must follow initCallLog so the list is redrawn with the loaded rows.
-        adapter.notifyDataSetChanged();
+        // Loads the log once the permission is held, or asks for it first.
+        checkPermission();
 
         return root;
     }

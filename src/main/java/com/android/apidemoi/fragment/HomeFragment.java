@@ -501,7 +501,8 @@ public class HomeFragment extends BaseFragment {
                 task.cancel();
             }
             // fade the text out after 15 seconds
-            new Timer().schedule(new TimerTask() {
+            Timer newTimer = new Timer();
+            TimerTask newTask = new TimerTask() {
                 @Override
                 public void run() {
                     Animation animation = AnimationUtils.loadAnimation(DCApplication.getContext(), R.anim.fade_out);
@@ -523,7 +524,15 @@ public class HomeFragment extends BaseFragment {
                     });
                     textView.startAnimation(animation);
                 }
-            }, 15000);
+            };
+            newTimer.schedule(newTask, 15000);
+            if (textView == tv_callState) {
+                callStateTimer = newTimer;
+                callStateTask = newTask;
+            } else {
+                callNumberTimer = newTimer;
+                callNumberTask = newTask;
+            }
         } else {
             textView.setVisibility(View.GONE);
             textView.setText("");
