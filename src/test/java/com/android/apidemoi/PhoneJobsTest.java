@@ -10,14 +10,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.apidemoi.model.LineState;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,10 +274,36 @@ public class PhoneJobsTest extends AppTestBase {
                 + " direction=InComing}", shown.getText().toString());
     }
 
+    /** The fade runs on a real 15 s timer; its animation must start on the UI thread. */
+    @Test
+    public void callStateFadesOutAfterFifteenSeconds() throws InterruptedException {
+        send(new Intent(ACTION + "CALL_STATE_CHANGED").putExtra("call_id", 3).putExtra("number", "2020")
+                .putExtra("line", 1).putExtra("phone_state", 1).putExtra("call_state", 1).putExtra("direction", 1));
+        TextView shown = activity.findViewById(R.id.tv_call_state);
+        for (int waited = 0; waited < 17000 && shown.getAnimation() == null; waited += 100) {
+            Thread.sleep(100);
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, shown.getVisibility());
+    }
+
     @Test
     public void lineStateChangeFromThePhoneIsToasted() {
         send(new Intent(ACTION + "LINE_STATE_CHANGED").putExtra("line", 1).putExtra("state", -1)
                 .putExtra("failedReason", -60));
         assertEquals("LineState{line=1, state=failed, failedReason=TIMEOUT}", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lineStateSurvivesSerialization() throws Exception {
+        LineState state = new LineState();
+        state.setLine(2);
+        state.setState(1);
+        state.setFailedReason(200);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(state);
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("LineState{line=2, state=success, failedReason=REGISTERED}", read.toString());
     }
 }

@@ -86,11 +86,13 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CalllogH
         holder.line.setText("Line:"+((callLog.getLine() == LINE_BLUETOOTH)?"Bluetooth":"SIP"+callLog.getLine()));
 
         int isVedio = callLog.getIs_video();
-        // Only the values 2 and 1 get a type label.
+        // Only the values 2 and 1 get a type label; any other value clears it.
         if (isVedio == 2)
             holder.type.setText("视频通话");
         else if (isVedio == 1)
             holder.type.setText("语音通话");
+        else
+            holder.type.setText("");
 
         // The stored date is treated as seconds and multiplied by 1000 to get the milliseconds
         // DateUtils expects.

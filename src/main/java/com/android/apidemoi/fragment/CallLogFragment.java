@@ -163,6 +163,7 @@ public class CallLogFragment extends BaseFragment {
         Cursor cursor = getContext().getContentResolver().query(CONTENT_URI,
                 columns, null, null, CALLS_ID+" DESC");
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return;
         }
         try {

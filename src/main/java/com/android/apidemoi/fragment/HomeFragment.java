@@ -522,7 +522,13 @@ public class HomeFragment extends BaseFragment {
 
                         }
                     });
-                    textView.startAnimation(animation);
+                    // the timer runs on its own thread; the view is animated on the UI thread
+                    textView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            textView.startAnimation(animation);
+                        }
+                    });
                 }
             };
             newTimer.schedule(newTask, 15000);

@@ -26,7 +26,7 @@ public class LineState implements Serializable {
     /**
      * failedReason codes mapped to names; a code missing from the map prints as "null".
      */
-    private final Map<Integer,String> reasons = new ArrayMap<Integer,String>(){
+    private static final Map<Integer,String> reasons = new ArrayMap<Integer,String>(){
         { put(-102,"NET_NOT_AVAILABLE"); }
         { put(-101,"PORT_BIND_ERR"); }
         { put(-60,"TIMEOUT");  }
