@@ -96,7 +96,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CalllogH
 
         // The stored date is treated as seconds and multiplied by 1000 to get the milliseconds
         // DateUtils expects.
-        String timeSpan =(String) DateUtils.getRelativeTimeSpanString(callLog.getDate() * 1000,
+        CharSequence timeSpan = DateUtils.getRelativeTimeSpanString(callLog.getDate() * 1000,
                 System.currentTimeMillis(),
                 DateUtils.SECOND_IN_MILLIS,
                 DateUtils.FORMAT_ABBREV_RELATIVE);

@@ -87,7 +87,7 @@ public class CallLogFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View root = inflater.inflate(R.layout.fragment_calllog, container, false);
-        ib_back = (ImageButton) root.findViewById(R.id.ib_back);
+        ib_back = root.findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class CallLogFragment extends BaseFragment {
         });
 
         // init recyclerview & adapter
-        recyclerView = (RecyclerView)root.findViewById(R.id.list_calllog);
+        recyclerView = root.findViewById(R.id.list_calllog);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -67,8 +67,8 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        tv_callState = (TextView) view.findViewById(R.id.tv_call_state);
-        tv_callNumber = (TextView) view.findViewById(R.id.tv_call_number);
+        tv_callState = view.findViewById(R.id.tv_call_state);
+        tv_callNumber = view.findViewById(R.id.tv_call_number);
         recyclerView = view.findViewById(R.id.recyclerView);
 
         initListData();

@@ -49,13 +49,13 @@ public class KeyEventFragment extends BaseFragment {
         root.setOnKeyListener(keyListener);
         root.setOnLongClickListener(longClickListener);
 
-        tv_key_code = (TextView) root.findViewById(R.id.tv_key_code);
-        tv_key_action = (TextView) root.findViewById(R.id.tv_key_action);
-        tv_key_scan_code = (TextView) root.findViewById(R.id.tv_key_scan_code);
-        tv_key_repeat_count = (TextView) root.findViewById(R.id.tv_key_repeat_count);
-        tv_key_long_press = (TextView) root.findViewById(R.id.tv_key_long_press);
+        tv_key_code = root.findViewById(R.id.tv_key_code);
+        tv_key_action = root.findViewById(R.id.tv_key_action);
+        tv_key_scan_code = root.findViewById(R.id.tv_key_scan_code);
+        tv_key_repeat_count = root.findViewById(R.id.tv_key_repeat_count);
+        tv_key_long_press = root.findViewById(R.id.tv_key_long_press);
 
-        btn_back = (Button) root.findViewById(R.id.btn_back);
+        btn_back = root.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
