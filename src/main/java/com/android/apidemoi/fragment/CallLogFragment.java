@@ -138,9 +138,9 @@ public class CallLogFragment extends BaseFragment {
         if (requestCode == 1) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. Any single denial shows a toast and
-                // returns home. The log loads only when none is denied.
-                if (grantResults[i] == -1) {
+                // Any single denial shows a toast and returns home. The log loads only when none
+                // is denied.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
