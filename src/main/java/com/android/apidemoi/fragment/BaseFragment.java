@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment
 
     public interface CurrentFragmentInterface
     {
-        public void setSelectedFragment(BaseFragment backHandledFragment);
+        public void setSelectedFragment(BaseFragment selectedFragment);
     }
 
     @Override
@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment
         // mCurrentFragment is used in onStart.
         if (!(getActivity() instanceof CurrentFragmentInterface))
         {
-            throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
+            throw new ClassCastException("Hosting Activity must implement CurrentFragmentInterface");
         }
         else
         {

@@ -36,7 +36,7 @@ public class CallLogFragment extends BaseFragment {
     private static final String CALLS_NORMALIZEDNUM = "normalized_number";
     private static final String CALLS_FORMATTEDNUM = "formatted_number";
     private static final String CALLS_MATCHEDNUM = "matched_number";
-    private static final String cALLS_ALIAS = "alias";
+    private static final String CALLS_ALIAS = "alias";
     private static final String CALLS_NUMBER_TYPE = "cached_number_type";
     private static final String CALLS_NUMBER_LABEL = "cached_number_label";
     private static final String CALLS_PHOTO_URI = "cached_photo_uri";
