@@ -64,8 +64,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CalllogH
         // 填充布局，获得View
         View view = mInflater.inflate(R.layout.calllog_item, parent, false);
         // 实例化CalllogHolder并返回
-        CalllogHolder holder = new CalllogHolder(view);
-        return holder;
+        return new CalllogHolder(view);
     }
 
     @Override
